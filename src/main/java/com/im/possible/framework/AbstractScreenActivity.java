@@ -322,7 +322,7 @@ public abstract class AbstractScreenActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (this.getBgPlayer() != null && !this.getBgPlayer().isPlaying()) {
-			this.getBgPlayer().start();
+			this.initBgMediaPlayer();
 		}
 	}
 
