@@ -316,6 +316,18 @@ public abstract class AbstractScreenActivity extends Activity {
 	}
 
 	/**
+	 * Releases both players on the Destroy event.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (this.getBgPlayer() != null) {
+			this.getBgPlayer().release();
+		}
+		this.getMediaPlayer().release();
+	}
+
+	/**
 	 * Starts the background music on the Resume event.
 	 */
 	@Override
@@ -406,20 +418,14 @@ public abstract class AbstractScreenActivity extends Activity {
 
 		@Override
 		public void onCompletion(android.media.MediaPlayer arg0) {
-			try {
-				// Set before the pause and cleared in finally, so keys work again even if the
-				// sleep is interrupted.
-				AbstractScreenActivity.this.setSleeping(true);
-				// Pause briefly before hiding the animation; key presses are
-				// ignored meanwhile.
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} finally {
+			// Set before the pause and cleared when it ends; the main thread keeps running, so
+			// key presses come in and are ignored meanwhile.
+			AbstractScreenActivity.this.setSleeping(true);
+			// Pause briefly before hiding the animation box.
+			AbstractScreenActivity.this.getGridView().postDelayed(() -> {
 				AbstractScreenActivity.this.setSleeping(false);
-			}
-			// Hide the animation box.
-			AbstractScreenActivity.this.stopAction();
+				AbstractScreenActivity.this.stopAction();
+			}, 1000);
 		}
 	}
 

@@ -102,9 +102,12 @@ public class AbcBookActivityTest {
 	@Test
 	public void soundEndOrErrorBringsTheGridBack() {
 		this.tap(0);
-		long start = System.nanoTime();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertTrue(System.nanoTime() - start >= 1_000_000_000L);
+		// For 1 s after the sound the picture stays and keys are ignored, without blocking.
+		this.back();
+		assertFalse(this.activity.isFinishing());
+		assertEquals(View.VISIBLE, this.activity.getImageView().getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		this.assertGridShows();
 
 		this.tap(2);
@@ -124,14 +127,18 @@ public class AbcBookActivityTest {
 	}
 
 	@Test
-	public void pauseStopsTheMusicAndResumePlaysItAgain() {
+	public void pauseStopsTheMusicResumePlaysItAgainAndDestroyReleasesThePlayers() {
 		MediaPlayer music = this.activity.getBgPlayer();
+		MediaPlayer sound = this.activity.getMediaPlayer();
 		// As on a device, start after stop is an error unless the player is prepared again.
 		shadowOf(music).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 		this.controller.pause();
 		assertFalse(music.isPlaying());
 		this.controller.resume();
 		assertTrue(music.isPlaying());
+		this.controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 	}
 
 	@Test
