@@ -402,7 +402,7 @@ public abstract class AbstractScreenActivity extends Activity {
 		this.adEnabled = true;
 	}
 
-	public void disbleAd() {
+	public void disableAd() {
 		this.adEnabled = false;
 	}
 
