@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -183,21 +184,21 @@ public abstract class AbstractScreenActivity extends Activity {
 	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent keyEvent) {
-		boolean flag = true;
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		boolean handled = true;
 		// While sleeping, every key is consumed (true) and nothing else happens.
 		if (!this.isSleeping()) {
 			// Back during playback stops the sound and brings the grid back instead of leaving the
 			// activity.
-			if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)
+			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& this.getMediaPlayer().isPlaying()) {
 				this.getMediaPlayer().stop();
 				this.stopAction();
 			} else {
-				flag = super.onKeyDown(keyCode, keyEvent);
+				handled = super.onKeyDown(keyCode, keyEvent);
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 	public List<Resource> getResourceList() {
@@ -417,7 +418,7 @@ public abstract class AbstractScreenActivity extends Activity {
 	public class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
 		@Override
-		public void onCompletion(android.media.MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer player) {
 			// Set before the pause and cleared when it ends; the main thread keeps running, so
 			// key presses come in and are ignored meanwhile.
 			AbstractScreenActivity.this.setSleeping(true);
@@ -431,8 +432,7 @@ public abstract class AbstractScreenActivity extends Activity {
 
 	public class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		@Override
-		public boolean onError(android.media.MediaPlayer arg0, int arg1,
-				int arg2) {
+		public boolean onError(MediaPlayer player, int what, int extra) {
 			// Hide the animation box.
 			AbstractScreenActivity.this.stopAction();
 			// Returning false lets MediaPlayer call the completion listener as well.
