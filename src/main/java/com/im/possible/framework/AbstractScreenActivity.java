@@ -67,7 +67,7 @@ public abstract class AbstractScreenActivity extends Activity {
 		// is 119.
 		int singleBlockSize = width < height ? width : height;
 		// Get the grid view
-		this.setGridView((GridView) findViewById(getGridViewId()));
+		this.setGridView(findViewById(getGridViewId()));
 		this.getGridView().setKeepScreenOn(true);
 		this.getGridView().setNumColumns(
 				this.getNumColumns(actualScreenWidth, actualScreenHeight));
@@ -124,7 +124,7 @@ public abstract class AbstractScreenActivity extends Activity {
 	 */
 	private void initImageView() {
 		if (this.getImageView() == null) {
-			this.setImageView((ImageView) findViewById(this.getImageViewId()));
+			this.setImageView(findViewById(this.getImageViewId()));
 		}
 		this.setBIHeightMargin();
 	}
@@ -167,15 +167,13 @@ public abstract class AbstractScreenActivity extends Activity {
 			double actualScreenHeight) {
 		// In portrait the column count is used as given; in landscape columns and rows are swapped
 		// so the grid follows the longer side.
-		int numColumns = actualScreenWidth < actualScreenHeight ? this
+		return actualScreenWidth < actualScreenHeight ? this
 				.getColumnCount() : this.getRowCount();
-		return numColumns;
 	}
 
 	private int getNumRows(double actualScreenWidth, double actualScreenHeight) {
-		int numRows = actualScreenWidth < actualScreenHeight ? this
+		return actualScreenWidth < actualScreenHeight ? this
 				.getRowCount() : this.getColumnCount();
-		return numRows;
 	}
 
 	/*
@@ -231,9 +229,7 @@ public abstract class AbstractScreenActivity extends Activity {
 	 * Returns null when the array is null or has no element at that index.
 	 */
 	private Integer getElement(int[] list, int index) {
-		Integer integer = null;
-		integer = list != null && list.length > index ? list[index] : null;
-		return integer;
+		return list != null && list.length > index ? list[index] : null;
 	}
 
 	protected void startAction(int index) {
@@ -264,18 +260,18 @@ public abstract class AbstractScreenActivity extends Activity {
 				this.getMediaPlayer().setDataSource(
 						this,
 						Uri.parse("android.resource://" + this.getPackageName()
-								+ "/" + raw.intValue()));
+								+ "/" + raw));
 				this.getMediaPlayer().prepare();
 				this.getMediaPlayer().start();
 			}
 			// Initiate the animation action.
-			if (this.getResourceList().get(index).getImage().intValue() != 0) {
+			if (this.getResourceList().get(index).getImage() != 0) {
 				// This resource should display an animation.
 				this.getImageView()
 						.setBackgroundDrawable(
 								getResources().getDrawable(
 										this.getResourceList().get(index)
-												.getImage().intValue()));
+												.getImage()));
 				this.getGridView().setVisibility(View.GONE);
 				this.getImageView().setVisibility(View.VISIBLE);
 				// The animation list must not be empty here, or the modulo divides by zero.
