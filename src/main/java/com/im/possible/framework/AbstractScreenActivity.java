@@ -39,7 +39,7 @@ public abstract class AbstractScreenActivity extends Activity {
 		// Allow the inheriting classes to perform their initiation.
 		onCreateInit(savedInstanceState);
 		// The following initiation is common to all popular screen activities.
-		// Calcualte the gridview.
+		// Calculate the gridview.
 		initGridView();
 		// Initiate the background player.
 		initBgMediaPlayer();
@@ -126,13 +126,13 @@ public abstract class AbstractScreenActivity extends Activity {
 		if (this.getImageView() == null) {
 			this.setImageView(findViewById(this.getImageViewId()));
 		}
-		this.setBIHeightMargin();
+		this.setImageViewHeightMargin();
 	}
 
 	/**
 	 * Set the height margin of the Image view
 	 */
-	private void setBIHeightMargin() {
+	private void setImageViewHeightMargin() {
 		// Runs only when ads are on, so the image view keeps its layout size otherwise. Its height
 		// is the screen height minus 75 (85 - 10); on an 800-pixel-high display that is 725.
 		if (adEnabled) {
