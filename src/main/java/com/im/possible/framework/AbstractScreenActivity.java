@@ -152,8 +152,8 @@ public abstract class AbstractScreenActivity extends Activity {
 												// NOT
 												// initialized.
 			this.setAnimationList(new ArrayList<Animation>());
-			for (int an : this.getAnimationArray()) {
-				Animation animation = AnimationUtils.loadAnimation(this, an);
+			for (int animationId : this.getAnimationArray()) {
+				Animation animation = AnimationUtils.loadAnimation(this, animationId);
 				this.getAnimationList().add(animation);
 			}
 		}
